@@ -34,10 +34,7 @@ public class ApplySettings {
     }
 
     public static SettingsInternal applySettings() {
-        return applySettings(buildProject());
-    }
-
-    static SettingsInternal applySettings(Project project) {
+        Project project = buildProject();
         GradleInternal gradle = ((ProjectInternal) project).getGradle();
         ServiceRegistry services = gradle.getServices();
         SettingsFactory factory = new SettingsFactory(
