@@ -57,6 +57,10 @@ public class ApplySettings {
         script.run();
     }
 
+    public static String describe(ArtifactRepository repository) {
+        return repository.getName() + " " + ((UrlArtifactRepository) repository).getUrl();
+    }
+
     public static boolean admits(ArtifactRepository repository, String group) {
         Action<? super ArtifactResolutionDetails> filter = ((ContentFilteringRepository) repository).getContentFilter();
         if (filter == null) {
@@ -94,7 +98,7 @@ public class ApplySettings {
     public static void main(String[] args) {
         SettingsInternal settings = applySettings();
         for (ArtifactRepository repository : settings.getPluginManagement().getRepositories()) {
-            System.out.println(repository.getName() + " " + ((UrlArtifactRepository) repository).getUrl());
+            System.out.println(describe(repository));
             for (String group : args) {
                 System.out.println("    " + group + ": " + (admits(repository, group) ? "asked" : "not asked"));
             }

@@ -11,7 +11,6 @@ import groovy.lang.MissingMethodException;
 import org.gradle.api.Project;
 import org.gradle.api.artifacts.ArtifactRepositoryContainer;
 import org.gradle.api.artifacts.repositories.ArtifactRepository;
-import org.gradle.api.artifacts.repositories.UrlArtifactRepository;
 import org.gradle.api.internal.project.ProjectInternal;
 import org.junit.jupiter.api.Test;
 
@@ -24,9 +23,7 @@ class SettingsTest {
                 "Google https://dl.google.com/dl/android/maven2/",
                 "MavenRepo " + ArtifactRepositoryContainer.MAVEN_CENTRAL_URL,
                 "Gradle Central Plugin Repository https://plugins.gradle.org/m2"),
-            repositories.stream()
-                .map(repository -> repository.getName() + " " + ((UrlArtifactRepository) repository).getUrl())
-                .collect(Collectors.toList()));
+            repositories.stream().map(ApplySettings::describe).collect(Collectors.toList()));
 
         ArtifactRepository google = repositories.get(0);
         assertTrue(ApplySettings.admits(google, "com.android.tools.build"));
