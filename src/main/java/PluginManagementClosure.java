@@ -42,8 +42,7 @@ public final class PluginManagementClosure extends Closure implements GeneratedC
     public Object doCall(Object it) throws Throwable {
         InstrumentedClosuresHelper.enterInstrumentedClosure(this);
         try {
-            Object result = doCall$original(it);
-            return result;
+            return doCall$original(it);
         } finally {
             InstrumentedClosuresHelper.leaveInstrumentedClosure(this);
         }
@@ -58,8 +57,7 @@ public final class PluginManagementClosure extends Closure implements GeneratedC
     public Object doCall() throws Throwable {
         InstrumentedClosuresHelper.enterInstrumentedClosure(this);
         try {
-            Object result = doCall$original();
-            return result;
+            return doCall$original();
         } finally {
             InstrumentedClosuresHelper.leaveInstrumentedClosure(this);
         }

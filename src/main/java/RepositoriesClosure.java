@@ -44,8 +44,7 @@ public final class RepositoriesClosure extends Closure implements GeneratedClosu
     public Object doCall(Object it) throws Throwable {
         InstrumentedClosuresHelper.enterInstrumentedClosure(this);
         try {
-            Object result = doCall$original(it);
-            return result;
+            return doCall$original(it);
         } finally {
             InstrumentedClosuresHelper.leaveInstrumentedClosure(this);
         }
@@ -60,8 +59,7 @@ public final class RepositoriesClosure extends Closure implements GeneratedClosu
     public Object doCall() throws Throwable {
         InstrumentedClosuresHelper.enterInstrumentedClosure(this);
         try {
-            Object result = doCall$original();
-            return result;
+            return doCall$original();
         } finally {
             InstrumentedClosuresHelper.leaveInstrumentedClosure(this);
         }
