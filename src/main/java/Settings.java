@@ -65,12 +65,12 @@ public class Settings extends SettingsScript implements ScriptOrigin {
         return new CallSiteArray(Settings.class, names);
     }
 
-    private static java.lang.ref.SoftReference $callSiteArray;
+    private static SoftReference<CallSiteArray> $callSiteArray;
 
     // Rebuilds the call site array when the soft reference is unset or was cleared
     private static CallSite[] $getCallSiteArray() {
         CallSiteArray array;
-        if ($callSiteArray == null || (array = (CallSiteArray) $callSiteArray.get()) == null) {
+        if ($callSiteArray == null || (array = $callSiteArray.get()) == null) {
             array = $instrumentedCallSiteArray();
             $callSiteArray = new SoftReference<>(array);
         }
